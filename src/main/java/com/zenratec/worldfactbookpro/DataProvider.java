@@ -139,7 +139,10 @@ public class DataProvider {
 				countries.put (country, countryTab);
 				if (regions.containsKey (region)) {
 					ArrayList<String> list = regions.get (region);
-					list.add (country);								
+					// The index is reloaded each time Factbook is created; a country is listed once.
+					if (!list.contains (country)) {
+						list.add (country);
+					}								
 				} else {
 					ArrayList<String> list = new ArrayList<String> ();
 					list.add (country);
