@@ -54,7 +54,7 @@ public class CategorySelect extends ListActivity {
 		// The flag resource is named by the country code followed by 'f'. getIdentifier returns 0
 		// when no such resource exists.
 		image.setImageResource (getResources ().getIdentifier ("com.zenratec.worldfactbookpro:raw/" + countryCode + "f", null, null));
-		new LoadData (countryCode).execute (this);
+		final AsyncTask loadData = new LoadData (countryCode).execute (this);
 		// The code and region entries are skipped, so row p shows countryData[p + 2]. For example,
 		// 5 entries give 3 rows.
 		String [] list = new String [countryData.length - 2];		
@@ -67,6 +67,10 @@ public class CategorySelect extends ListActivity {
 		lv.setOnItemClickListener (new AdapterView.OnItemClickListener () {
 			public void onItemClick (AdapterView<?> parent, View view,
 					int position, long id) {
+				 // CountryInfo reads the data this task loads, so the parse must have finished.
+				 try {
+					 loadData.get ();
+				 } catch (Exception ex) {}
 				 Intent intent = new Intent (view.getContext (), CountryInfo.class);
 				 // Passes the category id, not its display name. Adding 2 undoes the offset
 				 // applied above.

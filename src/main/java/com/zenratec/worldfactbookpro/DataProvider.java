@@ -107,7 +107,12 @@ public class DataProvider {
 			}
 			// Stores the final group, which the loop never closes.
 			countryData.put (key, data);
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+		} finally {
+			try {
+				dis.close ();
+			} catch (Exception ex) {}
+		}
 	}
 	
 	/**

@@ -203,5 +203,14 @@ public class FactbookTest {
 		assertEquals ("France", text (map, R.id.title));
 		assertEquals (R.raw.frf, shadowOf (((ImageView) map.findViewById (R.id.image)).getDrawable ()).getCreatedFromResId ());
 		assertEquals (R.raw.frm, shadowOf (((ImageView) map.findViewById (R.id.imageviewer)).getDrawable ()).getCreatedFromResId ());
+		// A category tapped while the next country's file is still being parsed shows that country.
+		ShadowPausedAsyncTask.overrideExecutor (task -> new Thread (() -> {
+			try {
+				Thread.sleep (500);
+			} catch (InterruptedException ex) {}
+			task.run ();
+		}).start ());
+		Activity spain = Robolectric.buildActivity (CategorySelect.class, new Intent ().putExtra ("country", "Spain")).setup ().get ();
+		assertTrue (text (tap (spain, 0), R.id.text).contains ("505,370 sq km"));
 	}
 }
