@@ -84,25 +84,25 @@ public class CountrySelect extends ListActivity {
 		SharedPreferences settings = getSharedPreferences (DataProvider.FACTBOOKPREF, MODE_PRIVATE);
 		// Favourites are kept as one string of names, each followed by '|', for example
 		// "France|Spain|".
-		String favouirtes = settings.getString (DataProvider.FACTBOOK_PARAM, null);
+		String favourites = settings.getString (DataProvider.FACTBOOK_PARAM, null);
 		boolean add = true;
-		if (favouirtes == null) {
-			favouirtes = "" + country + "|"; 
+		if (favourites == null) {
+			favourites = "" + country + "|"; 
 		} else {
 			// match whole entries so a name contained in another one is not taken as present
-			if (("|" + favouirtes).indexOf ("|" + country + "|") != -1) {
+			if (("|" + favourites).indexOf ("|" + country + "|") != -1) {
 				add = false;		
 				Toast.makeText (getApplicationContext (), String.format (
 						getString (R.string.already), country), Toast.LENGTH_SHORT).show ();
 			} else {
-				favouirtes += country + "|";
+				favourites += country + "|";
 			}
 		}
 		// A duplicate leaves the stored string untouched. Otherwise the grown string is written
 		// back with a synchronous commit.
 		if (add) {
 			SharedPreferences.Editor editor = settings.edit ();
-			editor.putString (DataProvider.FACTBOOK_PARAM, favouirtes);
+			editor.putString (DataProvider.FACTBOOK_PARAM, favourites);
 			editor.commit ();
 			Toast.makeText (getApplicationContext (), String.format (
 					getString (R.string.added), country), Toast.LENGTH_SHORT).show ();		
