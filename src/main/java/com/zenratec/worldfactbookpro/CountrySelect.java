@@ -32,7 +32,6 @@ public class CountrySelect extends ListActivity {
 		((TextView)findViewById (R.id.subtitle)).setText (R.string.browse_country_desc);
 		DataProvider dp = DataProvider.getInstance ();	
 		Bundle extras = getIntent ().getExtras ();
-		list = null;		
 		// With no extras or no region key, it falls back to all countries in file order.
 		if (extras != null && extras.containsKey ("region")) {
 			ArrayList<String> arrayList = dp.getRegionCountries (extras.getString ("region"));
@@ -87,7 +86,7 @@ public class CountrySelect extends ListActivity {
 		String favourites = settings.getString (DataProvider.FACTBOOK_PARAM, null);
 		boolean add = true;
 		if (favourites == null) {
-			favourites = "" + country + "|"; 
+			favourites = country + "|";
 		} else {
 			// match whole entries so a name contained in another one is not taken as present
 			if (("|" + favourites).indexOf ("|" + country + "|") != -1) {
