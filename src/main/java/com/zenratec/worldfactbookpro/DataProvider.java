@@ -89,11 +89,11 @@ public class DataProvider {
 			while ((line = dis.readLine ()) != null) {
 				int separator = line.indexOf (":");												
 				String categoryKey = line.substring (0, separator);
-				int separator2 = line.indexOf ("=");
-				String key2 = line.substring (separator + 1, separator2);
+				int valueSeparator = line.indexOf ("=");
+				String fieldKey = line.substring (separator + 1, valueSeparator);
 				// For example, "geo:area=100" with field "area" named "Area" becomes
 				// "<b>Area</b>|100<br/><br/>".
-				String txt = "<b>" + fields.get (key2) + "</b>|" + line.substring (separator2 + 1) + "<br/><br/>";
+				String txt = "<b>" + fields.get (fieldKey) + "</b>|" + line.substring (valueSeparator + 1) + "<br/><br/>";
 				// A change of category closes the previous group. A category that reappears later
 				// replaces its earlier list in the map.
 				if (!categoryKey.equals (key)) {
@@ -129,19 +129,18 @@ public class DataProvider {
 				String region = (String)st.nextElement ();
 				String code = (String)st.nextElement ();														
 				String categories = (String)st.nextElement ();
-				ArrayList<String> countryData = new ArrayList<String> ();
-				countryData.add (code);
-				countryData.add (region);
+				ArrayList<String> countryInfo = new ArrayList<String> ();
+				countryInfo.add (code);
+				countryInfo.add (region);
 				StringTokenizer st1 = new StringTokenizer (categories, ",");
 				while (st1.hasMoreElements ()) {					
 					String element = (String)st1.nextElement ();
 					// Blank ids from doubled or trailing commas are skipped.
 					if (element != null && element.trim ().length () > 0) {
-						countryData.add (element);
+						countryInfo.add (element);
 					}
 				}
-				String [] countryTab = countryData.toArray (new String [countryData.size ()]);
-				countries.put (country, countryTab);
+				countries.put (country, countryInfo.toArray (new String [countryInfo.size ()]));
 				if (regions.containsKey (region)) {
 					ArrayList<String> list = regions.get (region);
 					// The index is reloaded each time Factbook is created; a country is listed once.
